@@ -1,0 +1,18 @@
+import com.install4j.api.actions.InstallAction;
+import com.install4j.api.context.InstallerContext;
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_16 extends Script {
+
+    private boolean eval(InstallerContext context, InstallAction action) throws Exception {
+        if(context.getBooleanVariable("executeLauncherAction") && !context.isUnattended())
+            return true;
+
+        return false;
+    }
+
+    protected Object evaluate(Object[] args) throws Exception {
+        return PrimitiveWrapper.wrap(this.eval((InstallerContext) args[0], (InstallAction) args[1]));
+    }
+}
