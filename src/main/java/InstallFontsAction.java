@@ -1,4 +1,5 @@
 import com.install4j.api.actions.InstallAction;
+import com.install4j.api.context.Context;
 import com.install4j.api.context.InstallerContext;
 import com.install4j.api.context.UserCanceledException;
 
@@ -29,6 +30,13 @@ public class InstallFontsAction implements InstallAction {
             System.out.println("Moving '" + iSource + "' to '" + iDest + "'");
         }
 
+        return true;
+    }
+
+    public void init(Context context) {
+    }
+
+    public boolean isRollbackSupported() {
         return true;
     }
 

@@ -31,6 +31,11 @@ public class RegisterProductAction implements InstallAction
     {
     }
 
+    public boolean isRollbackSupported()
+    {
+        return false;
+    }
+
     public void rollback(InstallerContext context)
     {
     }

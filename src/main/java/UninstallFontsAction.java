@@ -1,4 +1,5 @@
 import com.install4j.api.actions.UninstallAction;
+import com.install4j.api.context.Context;
 import com.install4j.api.context.UninstallerContext;
 import com.install4j.api.context.UserCanceledException;
 
@@ -32,6 +33,9 @@ public class UninstallFontsAction implements UninstallAction {
         }
 
         return true;
+    }
+
+    public void init(Context context) {
     }
 
     public int getPercentOfTotalInstallation() {
