@@ -7,6 +7,8 @@ import com.install4j.api.context.UserCanceledException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import javax.swing.JOptionPane;
+
 public class RegisterProductAction implements InstallAction
 {
     private final String iDialogMessage = "<html><b>Vill ni registrera produkten online?</b><br><br>Om ni registrerar produkten kommer ni få tillgång till uppdateringar och support via Internet.<br><br>Väljer ni att inte registrera nu kan ni göra det via hjälpmenyn i programmet.</html>";
@@ -14,7 +16,7 @@ public class RegisterProductAction implements InstallAction
 
     public boolean install(InstallerContext context) throws UserCanceledException
     {
-        int iAnswer = Util.showOptionDialog(iDialogMessage, iDialogOptions, 3);
+        int iAnswer = Util.showOptionDialog(iDialogMessage, iDialogOptions, JOptionPane.QUESTION_MESSAGE);
 
         if(iAnswer == 0) {
             try {

@@ -7,6 +7,8 @@ import com.install4j.api.context.UserCanceledException;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 public class RemoveFilesUninstallAction implements UninstallAction
 {
     private final String iDialogMessage = "<html>Vill du ta bort databasen och alla konfigurationsfiler ?<br><br><b>Om du väljer ja kommer all företagsdata kommer att gå förlorad.</b></html>";
@@ -20,7 +22,7 @@ public class RemoveFilesUninstallAction implements UninstallAction
         File iConfigFile = new File(iInstallationDirectory, "bookkeeping.config");
         File iHistoryFile = new File(iInstallationDirectory, "backup.history");
 
-        int iAnswer = Util.showOptionDialog(iDialogMessage, iDialogOptions, 3);
+        int iAnswer = Util.showOptionDialog(iDialogMessage, iDialogOptions, JOptionPane.QUESTION_MESSAGE);
 
         if(iAnswer == 0) {
             if(iDatabaseDirectory.exists()) {
