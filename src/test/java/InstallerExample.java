@@ -50,7 +50,7 @@ public class InstallerExample {
             new Class<?>[] {InstallerContext.class, UninstallerContext.class}, (proxy, method, methodArgs) -> {
                 switch(method.getName()) {
                     case "getInstallationDirectory": return iInstallationDirectory;
-                    case "getBooleanVariable": return Boolean.parseBoolean(iVariables.get((String) methodArgs[0]));
+                    case "getBooleanVariable": return Boolean.parseBoolean(iVariables.get(methodArgs[0]));
                     case "isUnattended": return InstallerUtil.isUnattended();
                     case "getInstallationComponentById": return "34".equals(methodArgs[0]) ? iComponent : null;
                     case "getProgressInterface": return iProgress;
